@@ -29,8 +29,8 @@ import com.solsalin.diwaliphotoframes.R;
 import com.solsalin.diwaliphotoframes.adapters.CreationsAdapter;
 import com.solsalin.diwaliphotoframes.classes.AppUtils;
 
-import recycler.item.touch.listener.ClickListener;
-import recycler.item.touch.listener.RecyclerTouchListener;
+import photo.editor.core.listeners.ItemClickListener;
+import photo.editor.core.listeners.RecyclerItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class CreationsActivity extends AppCompatActivity {
         adapter = new CreationsAdapter(CreationsActivity.this,imagePaths);
         recycler.setAdapter(adapter);
 
-        recycler.addOnItemTouchListener(new RecyclerTouchListener(this, recycler, new ClickListener() {
+        recycler.addOnItemTouchListener(new RecyclerItemClickListener(this, recycler, new ItemClickListener() {
             @Override
             public void onClick(View view, int position) {
                 selectedFile = new File(imagePaths.get(position));
@@ -214,7 +214,7 @@ public class CreationsActivity extends AppCompatActivity {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                     }
                     // Set on every tap, replacing the previous listener.
-                    interstitialAd.setAdListener(new CreationsAdListener(this));
+                    interstitialAd.setAdListener(new CreationsAdListener(CreationsActivity.this));
                 }
             }
 

@@ -33,7 +33,7 @@ import java.io.IOException;
 
 /**
  * Lets the user mark an area on the chosen image with CropingView and cut it out. The result is
- * then handed to EditingActivity.
+ * then handed to FramesEditingActivity.
  */
 public class CustomCropActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
 
@@ -92,7 +92,7 @@ public class CustomCropActivity extends AppCompatActivity implements BottomNavig
                 // If no bitmap comes back, this screen stays open and only the dialog closes.
                 if (croppedBitmap != null) {
 
-                    Intent result = new Intent(CustomCropActivity.this, EditingActivity.class);
+                    Intent result = new Intent(CustomCropActivity.this, FramesEditingActivity.class);
                     // The key is spelled "postion", the same as the read in onCreate. Both sides
                     // must use this exact spelling.
                     result.putExtra("postion", position);
@@ -110,7 +110,7 @@ public class CustomCropActivity extends AppCompatActivity implements BottomNavig
                 croppedBitmap = cropView.cropBitmap();
                 if (croppedBitmap != null) {
 
-                    Intent result = new Intent(CustomCropActivity.this, EditingActivity.class);
+                    Intent result = new Intent(CustomCropActivity.this, FramesEditingActivity.class);
                     result.putExtra("postion", position);
                     result.putExtra("from", "crop");
                     startActivity(result);

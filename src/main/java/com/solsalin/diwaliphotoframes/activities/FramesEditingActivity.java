@@ -51,8 +51,6 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.solsalin.diwaliphotoframes.R;
-import com.solsalin.diwaliphotoframes.adapters.Alphbet_Adapter;
-import com.solsalin.diwaliphotoframes.adapters.Sparkle_Adapter;
 import com.solsalin.diwaliphotoframes.adapters.Sticker_Adapter;
 import com.solsalin.diwaliphotoframes.adapters.EffectAdapter;
 import com.solsalin.diwaliphotoframes.adapters.FrameAdapter;
@@ -77,14 +75,15 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.GPUImageGammaFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 /**
  * Editing screen: the picked photo sits inside a selectable frame and can be filtered, flipped and
@@ -475,7 +474,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
             // 512x512.
             if (!currentEffectName.contains("thumb_effect_00001")) {
                 effectExists = true;
-                GPUImageTwoInputFilter effect = new jp.co.cyberagent.android.gpuimage.n();
+                GPUImageTwoInputFilter effect = new GPUImageScreenBlendFilter();
                 String assetName = currentEffectName.replace("thumb_", "").replace("jpg", "png");
                 Bitmap bitmap = AssetBitmapLoader.loadFromAsset(this, new int[]{512, 512}, assetName);
                 effect.setBitmap(bitmap);
@@ -813,10 +812,16 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
             appFolder.mkdirs();
         }
 
-        // "postion" is read as spelled; the caller must put the same key.
-        if (getIntent().getExtras().getString("imageUri") != null) {
+        // The photo: shapes sends its saved file in "final", cut leaves its file at
+        // CustomCropActivity.cropView.getUrl(), and the start sends the picked "imageUri".
+        if ("shape".equals(getIntent().getExtras().getString("from"))) {
+            imageUri = Uri.fromFile(new File(getIntent().getExtras().getString("final")));
+        } else if ("crop".equals(getIntent().getExtras().getString("from"))) {
+            imageUri = Uri.fromFile(new File(CustomCropActivity.cropView.getUrl()));
+        } else if (getIntent().getExtras().getString("imageUri") != null) {
             imageUri = Uri.parse(getIntent().getExtras().getString("imageUri"));
         }
+        // "postion" is read as spelled; the caller must put the same key.
         framePosition = getIntent().getExtras().getInt("postion");
 
         try {
@@ -878,7 +883,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
         sparkle_recycler_view.getBackground().setAlpha(180);
         sparkle_recycler_view.setHasFixedSize(true);
         sparkle_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
-        Sparkle_Adapter sparkle_adapter = new Sparkle_Adapter(sparkleResources, this);
+        Sticker_Adapter sparkle_adapter = new Sticker_Adapter(this, sparkleResources);
         sparkle_recycler_view.setAdapter(sparkle_adapter);
 
         sparkle_recycler_view.addOnItemTouchListener(new RecyclerItemClickListener(this, sparkle_recycler_view, new ItemClickListener() {
@@ -898,7 +903,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
         alphabets_recycler_view.getBackground().setAlpha(180);
         alphabets_recycler_view.setHasFixedSize(true);
         alphabets_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
-        Alphbet_Adapter alphbet_adapter = new Alphbet_Adapter(alphabetResources, this);
+        Sticker_Adapter alphbet_adapter = new Sticker_Adapter(this, alphabetResources);
         alphabets_recycler_view.setAdapter(alphbet_adapter);
 
         alphabets_recycler_view.addOnItemTouchListener(new RecyclerItemClickListener(this, alphabets_recycler_view, new ItemClickListener() {
@@ -918,7 +923,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getApplicationContext());
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        unlockedFrameIndices = new ArrayList<>(Arrays.asList(AppUtils.selectedFlags));
+        unlockedFrameIndices = new ArrayList<>(Arrays.asList(AppUtils.numberValues));
 
         getFrameObjectList();
 

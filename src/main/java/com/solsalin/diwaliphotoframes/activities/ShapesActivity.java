@@ -50,8 +50,8 @@ import com.solsalin.diwaliphotoframes.adapters.FrameAdapter;
 import com.solsalin.diwaliphotoframes.classes.AppUtils;
 import com.solsalin.diwaliphotoframes.views.CanvasBitmapZoom;
 
-import helpers.recyclerview.touch.listeners.ClickListener;
-import helpers.recyclerview.touch.listeners.RecyclerTouchListener;
+import photo.editor.core.listeners.ItemClickListener;
+import photo.editor.core.listeners.RecyclerItemClickListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -62,7 +62,7 @@ import java.util.Arrays;
 
 /**
  * Lets the user place a photo under a shape mask and move it, then saves the masked square to the
- * cache and opens EditingActivity. Some shapes stay locked until a rewarded video is watched.
+ * cache and opens FramesEditingActivity. Some shapes stay locked until a rewarded video is watched.
  */
 public class ShapesActivity extends AppCompatActivity  {
 
@@ -242,8 +242,8 @@ public class ShapesActivity extends AppCompatActivity  {
         frameAdapter = new FrameAdapter(this, thumbIds);
         frame_recycler_view.setAdapter(frameAdapter);
 
-        frame_recycler_view.addOnItemTouchListener(new RecyclerTouchListener(this,
-                frame_recycler_view, new ClickListener() {
+        frame_recycler_view.addOnItemTouchListener(new RecyclerItemClickListener(this,
+                frame_recycler_view, new ItemClickListener() {
             @Override
             public void onClick(View view, int position) {
 
@@ -494,7 +494,7 @@ public class ShapesActivity extends AppCompatActivity  {
             @Override
             public void run() {
 
-                editIntent = new Intent(ShapesActivity.this, EditingActivity.class);
+                editIntent = new Intent(ShapesActivity.this, FramesEditingActivity.class);
                 editIntent.putExtra("final", resultFile.getAbsolutePath());
                 editIntent.putExtra("postion", position);
                 editIntent.putExtra("from", "shape");
