@@ -2,7 +2,6 @@ package com.solsalin.diwaliphotoframes.activities;
 
 import android.Manifest;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -386,11 +386,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
      * Adds the saved file to the media store by its path so gallery apps can list it.
      */
     private void insertImageToMediaStore(String path, Context context) {
-        ContentValues content = new ContentValues();
-        content.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-        content.put("mime_type", "image/jpeg");
-        content.put("_data", path);
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
+        MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"image/jpeg"}, null);
     }
     /**
      * Only thumbnails named as effects change the current effect; other items are ignored.
