@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 /** Job 11 (cut) and CropingView's crop bounds and feather. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +75,23 @@ public class CutTest {
         assertTrue(Color.red(shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 4)) > 0);
     }
 
-    /** Crop to the outline's bounds with a hard edge; feather blurs it and adds 30 px; a flat outline keeps the padded canvas. */
+    /** A photo larger than the screen is shown shrunk to fit, its aspect kept. */
+    @Test
+    public void largePhotoFits() throws Exception {
+        Screens.device();
+        Bitmap big = Bitmap.createBitmap(2400, 1600, Bitmap.Config.ARGB_8888);
+        File file = new File(Environment.getExternalStorageDirectory(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            big.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CustomCropActivity crop = Screens.open(CustomCropActivity.class, Screens.pick(R.id.cut_button, file));
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = crop.findViewById(R.id.crop_view_layout), area = (View) shown.getParent();
+        assertEquals(area.getWidth(), shown.getWidth());
+        assertEquals(area.getWidth() * 2 / 3, shown.getHeight(), 1);
+    }
+
+    /** Crop to the outline's bounds with a hard edge, the photo under it in place; feather blurs it and adds 30 px; a flat outline keeps the padded canvas. */
     @Test
     public void cropBoundsAndFeather() throws Exception {
         Bitmap photo = BitmapFactory.decodeStream(new FileInputStream(Screens.photo()));
@@ -84,15 +102,16 @@ public class CutTest {
         assertEquals(40, hard.getHeight());
         assertEquals(Color.RED, hard.getPixel(2, 2));
         assertEquals(Color.BLUE, hard.getPixel(70, 1));
+        assertEquals(Color.BLUE, hard.getPixel(42, 2));
         assertEquals(0, Color.alpha(hard.getPixel(75, 37)));
 
         view.resetBitmap();
         outline(view, 60);
         view.setFeater(true);
         Bitmap soft = view.cropBitmap();
-        assertEquals(120, soft.getWidth());
-        assertEquals(80, soft.getHeight());
-        int edge = Color.alpha(soft.getPixel(30, 20));
+        assertEquals(110, soft.getWidth());
+        assertEquals(70, soft.getHeight());
+        int edge = Color.alpha(soft.getPixel(20, 10));
         assertTrue(edge > 0 && edge < 255);
 
         view.resetBitmap();

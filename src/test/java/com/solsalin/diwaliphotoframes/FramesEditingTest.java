@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,8 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 
 /** The frame editor (jobs 2-9) opened through the start screen, and the lock and effect rules under it. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,7 +221,7 @@ public class FramesEditingTest {
     }
 
     @Test
-    public void firstEffectPutsOriginalPhotoBack() throws Exception {
+    public void firstEffectPutsUnfilteredPhotoBackKeepingTheFlip() throws Exception {
         editor();
         try {
             strip(R.id.effect_layout, R.id.effect_recycler_view).getChildAt(1).performClick();
@@ -227,7 +231,7 @@ public class FramesEditingTest {
         v(R.id.flip_layout).performClick();
         assertArrayEquals(new int[]{Color.BLUE, Color.RED}, photo());
         strip(R.id.effect_layout, R.id.effect_recycler_view).getChildAt(0).performClick();
-        assertArrayEquals(new int[]{Color.RED, Color.BLUE}, photo());
+        assertArrayEquals(new int[]{Color.BLUE, Color.RED}, photo());
     }
 
     @Test
@@ -317,5 +321,33 @@ public class FramesEditingTest {
         Intent share = shadowOf(ed).getNextStartedActivity();
         assertEquals(CreationShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(saved[0].getAbsolutePath(), share.getStringExtra("final_image_path"));
+    }
+
+    /** Offline at start and online at save, a file left from the same second: the save still shares; an unwritable folder says so. */
+    @Test
+    public void saveSharesAfterOfflineStartAndSameSecondAndTellsOfFailure() throws Exception {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        editor();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        File folder = new File(Environment.getExternalStorageDirectory(), ed.getString(R.string.app_name));
+        long now = System.currentTimeMillis();
+        for (int s = 0; s < 3; s++) {
+            String name = "Image-" + new SimpleDateFormat("ddMMyy_HHmmss").format(new Date(now + 1000 * s)) + ".jpg";
+            Files.write(new File(folder, name).toPath(), new byte[]{1});
+        }
+        v(R.id.save_button).performClick();
+        Intent share = shadowOf(ed).getNextStartedActivity();
+        assertEquals(CreationShareActivity.class.getName(), share.getComponent().getClassName());
+        assertNotNull(BitmapFactory.decodeFile(share.getStringExtra("final_image_path")));
+
+        for (File f : folder.listFiles()) f.delete();
+        folder.delete();
+        folder.createNewFile();
+        shadowOf(ed).clearNextStartedActivities();
+        v(R.id.save_button).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(ed).getNextStartedActivity());
     }
 }

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -71,6 +72,17 @@ public class ShapesTest {
         touch(photo, MotionEvent.ACTION_MOVE, c, c - 80, c, c + 80);
         touch(photo, MotionEvent.ACTION_POINTER_UP, c, c - 80, c, c + 80);
         float[] moved = {30, 40, 31, 40};
+        ((CanvasBitmapZoom) photo).getImageMatrix().mapPoints(moved);
+        assertArrayEquals(new float[] {c, c, c, c + 8}, moved, 0.01f);
+        // The export is the photo at the pinch's scale 8, unturned, and leaves the view's matrix whole.
+        Method export = CanvasBitmapZoom.class.getDeclaredMethod("getBitmap");
+        export.setAccessible(true);
+        Bitmap out = (Bitmap) export.invoke(photo);
+        assertEquals(960, out.getWidth(), 1);
+        assertEquals(640, out.getHeight(), 1);
+        assertEquals(Color.RED, out.getPixel(400, 600));
+        assertEquals(Color.BLUE, out.getPixel(900, 20));
+        moved = new float[] {30, 40, 31, 40};
         ((CanvasBitmapZoom) photo).getImageMatrix().mapPoints(moved);
         assertArrayEquals(new float[] {c, c, c, c + 8}, moved, 0.01f);
         Bitmap screen = Bitmap.createBitmap(s, s, Bitmap.Config.ARGB_8888);

@@ -5,11 +5,13 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.solsalin.diwaliphotoframes.activities.CreationsActivity;
 import com.solsalin.diwaliphotoframes.activities.CustomCropActivity;
@@ -22,7 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Job 1: the start asks for storage, hands a picked photo to each photo screen and opens both lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +70,20 @@ public class StartTest {
         main.findViewById(R.id.cut_button).performClick();
         start.receiveResult(start.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertNull(start.getNextStartedActivity());
+    }
+
+    /** A picked file that is no image closes each photo screen with a word, before it could crash. */
+    @Test
+    @Config(shadows = ShadowRealGetBitmap.class)
+    public void unreadablePhotoClosesEachScreen() throws Exception {
+        Screens.device();
+        File junk = new File(Environment.getExternalStorageDirectory(), "junk.png");
+        Files.write(junk.toPath(), "no image".getBytes());
+        for (int button : new int[]{R.id.frames_button, R.id.shapes_button, R.id.cut_button}) {
+            Intent next = Screens.pick(button, junk);
+            Activity screen = Screens.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            assertTrue(screen.isFinishing());
+            assertEquals("Could not load the image", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -122,13 +122,14 @@ public class CreationsActivity extends AppCompatActivity {
         imagePaths.clear();
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name));
         this.albumDir = file;
-        // If the folder does not exist, the list stays empty and the empty-state image is shown.
+        // If the folder does not exist or can't be listed, the list stays empty and the
+        // empty-state image is shown.
         if (file.isDirectory()) {
             this.fileNames = this.albumDir.list();
             int i = 0;
             while (true) {
                 String[] strArr = this.fileNames;
-                if (i >= strArr.length) {
+                if (strArr == null || i >= strArr.length) {
                     break;
                 }
 
@@ -233,10 +234,8 @@ public class CreationsActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if (AppUtils.isNetworkAvailable(this)) {
-            if (adView != null) {
-                adView.destroy();
-            }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }

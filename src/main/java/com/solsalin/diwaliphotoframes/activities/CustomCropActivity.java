@@ -151,6 +151,12 @@ public class CustomCropActivity extends AppCompatActivity implements BottomNavig
         } catch (IOException e1) {
             e1.printStackTrace();
         }
+        // A photo that can't be read or decoded leaves no bitmap, and the screen closes.
+        if (originalBitmap == null) {
+            Toast.makeText(getApplicationContext(), "Could not load the image", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
         // The layout's size is only known after layout, so it is read here. The listener removes
         // itself, so this runs once.
@@ -164,8 +170,10 @@ public class CustomCropActivity extends AppCompatActivity implements BottomNavig
 
                 layoutMaxSize = Math.max(layoutHeight, layoutWidth);
 
-                // Resizes the container to the bitmap's pixel size, centered in its parent.
-                RelativeLayout.LayoutParams layout_logo_icon_choose = new RelativeLayout.LayoutParams(originalBitmap.getWidth(), originalBitmap.getHeight());
+                // Resizes the container to the bitmap's pixel size, shrunk to fit the layout with
+                // its aspect kept, centered in its parent.
+                float fit = Math.min(1f, Math.min((float) layoutWidth / originalBitmap.getWidth(), (float) layoutHeight / originalBitmap.getHeight()));
+                RelativeLayout.LayoutParams layout_logo_icon_choose = new RelativeLayout.LayoutParams((int) (originalBitmap.getWidth() * fit), (int) (originalBitmap.getHeight() * fit));
                 layout_logo_icon_choose.addRule(RelativeLayout.CENTER_IN_PARENT);
                 crop_view_layout.setLayoutParams(layout_logo_icon_choose);
                 crop_view_layout.invalidate();

@@ -265,15 +265,13 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
         imageFileName = filename;
         File newfile = new File(appFolder, imageFileName);
         savedImageFile = newfile;
-        if (savedImageFile.exists()) {
-            savedImageFile.delete();
+        // A file of the same name, from a save within the same second, is replaced.
+        if (savedImageFile.exists() && !savedImageFile.delete()) {
             Log.e("msg", "if statement");
         } else {
             Log.e("msg", "else statement");
-            FileOutputStream fos;
-            try {
+            try (FileOutputStream fos = new FileOutputStream(savedImageFile)) {
                 Log.e("msg", "try statement");
-                fos = new FileOutputStream(savedImageFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 Toast.makeText(this, "Image saved successfully", Toast.LENGTH_SHORT).show();
                 fos.flush();
@@ -284,7 +282,8 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
                 // The share screen opens straight away when there is no network or no loaded ad.
                 // Otherwise it opens from onAdClosed, which also loads the next ad.
                 try {
-                    if (AppUtils.isNetworkAvailable(FramesEditingActivity.this)) {
+                    // The interstitial only exists if the network was available at creation.
+                    if (AppUtils.isNetworkAvailable(FramesEditingActivity.this) && interstitialAd != null) {
                         if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
                         } else {
@@ -311,9 +310,9 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
                     // errors while showing the ad or opening the share screen are ignored
                 }
                 Log.e("msg", "try intent statement");
-                fos.close();
             } catch (Exception e11) {
                 e11.printStackTrace();
+                Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -478,9 +477,9 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
             }
 
             // The filtered result is always computed from the bitmap given to gpuImageView in
-            // onCreate, so repeated choices do not stack. With no filter active, originalBitmap is
-            // put back. An error on one view is logged and the loop moves on; any other error
-            // leaves the views as they were.
+            // onCreate or by the last flip, so repeated choices do not stack. With no filter
+            // active, originalBitmap is put back. An error on one view is logged and the loop
+            // moves on; any other error leaves the views as they were.
             for (int i = 0; i < rlend.getChildCount(); i++) {
                 try {
                     if (rlend.getChildAt(i) instanceof PhotoView) {
@@ -728,15 +727,18 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
                 alphabets_recycler_view.setVisibility(View.GONE);
                 Bitmap f;
                 // Flips the bitmap currently shown: originalBitmap while the first effect is
-                // selected, filteredBitmap otherwise. The flipped copy replaces the stored one, so
-                // a second flip turns it back.
+                // selected, filteredBitmap otherwise, and originalBitmap with it. The flipped copy
+                // replaces the stored one, so a second flip turns it back.
                 if (currentEffectName.contains("thumb_effect_00001")) {
                     f = flip(originalBitmap);
                     originalBitmap = f;
                 } else {
                     f = flip(filteredBitmap);
                     filteredBitmap = f;
+                    originalBitmap = flip(originalBitmap);
                 }
+                // Effects render from the GPU image, so it gets the flipped photo as well.
+                gpuImageView.setImage(originalBitmap);
                 applyBitmapToPhotoViews(f);
                 break;
 
@@ -827,6 +829,12 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
             originalBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        // A photo that can't be read or decoded leaves no bitmap, and the screen closes.
+        if (originalBitmap == null) {
+            Toast.makeText(this, "Could not load the image", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         Log.e("msg", framePosition + "  " + imageUri);
 

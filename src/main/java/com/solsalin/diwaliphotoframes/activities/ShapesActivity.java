@@ -190,11 +190,16 @@ public class ShapesActivity extends AppCompatActivity  {
             Log.e("msg222", "" + imageUri);
         }
 
-        // On IOException, sourceBitmap stays null and the zoom view gets a null bitmap.
         try {
             sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
         } catch (IOException ex) {
             ex.printStackTrace();
+        }
+        // A photo that can't be read or decoded leaves no bitmap, and the screen closes.
+        if (sourceBitmap == null) {
+            AppUtils.showToastMessage(this, "Could not load the image");
+            finish();
+            return;
         }
 
 

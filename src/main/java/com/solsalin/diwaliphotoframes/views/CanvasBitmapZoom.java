@@ -58,17 +58,20 @@ public class CanvasBitmapZoom extends View {
     }
 
     Bitmap getBitmap() {
-        // Indices 0 and 4 hold the x and y scale, 2 and 5 the translation; they are read before
-        // the matrix is overwritten below.
+        // The x and y scale are the lengths of the columns (indices 0 and 3, 1 and 4), so a
+        // rotation leaves them whole. The values are read before the matrix is overwritten below,
+        // and put back after.
         currentMatrix.getValues(matrixValues);
+        float scaleX = (float) Math.hypot(matrixValues[0], matrixValues[3]);
+        float scaleY = (float) Math.hypot(matrixValues[1], matrixValues[4]);
         // Scale 2 on a 300x200 source gives a 600x400 bitmap.
-        int width = (int) (matrixValues[0] * ((float) sourceBitmap.getWidth()));
-        Bitmap bitmap = Bitmap.createBitmap(width, (int) (matrixValues[4] * ((float) sourceBitmap.getHeight())), Bitmap.Config.ARGB_8888);
+        int width = (int) (scaleX * ((float) sourceBitmap.getWidth()));
+        Bitmap bitmap = Bitmap.createBitmap(width, (int) (scaleY * ((float) sourceBitmap.getHeight())), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        currentMatrix.setTranslate(0.0f, 0.0f);
+        currentMatrix.setScale(scaleX, scaleY);
         canvas.setMatrix(currentMatrix);
         canvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, (Paint) null);
-        currentMatrix.setTranslate(matrixValues[2], matrixValues[5]);
+        currentMatrix.setValues(matrixValues);
         return bitmap;
     }
 

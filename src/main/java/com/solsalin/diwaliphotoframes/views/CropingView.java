@@ -115,7 +115,6 @@ public class CropingView extends View {
 		if (isFeater())
 
 		{
-			path1.moveTo(10, 10);
 			// Feathering blurs the mask edge by 30 px and widens the crop by the same amount.
 			paints.setMaskFilter(new BlurMaskFilter(30, BlurMaskFilter.Blur.NORMAL));
 			imgwidth = 30;
@@ -128,7 +127,7 @@ public class CropingView extends View {
 		// The path was painted first as a mask; SRC_IN keeps bitmap pixels only where that mask
 		// has alpha.
 		paints.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		canvas.drawBitmap(bitmap, 10, 10, paints);
+		canvas.drawBitmap(bitmap, 0, 0, paints);
 		int width = (int) Math.abs(r.left - r.right);
 		int height = (int) Math.abs(r.top - r.bottom);
 		// Crops to the path bounds only when wider than 0 and taller than 5 px; otherwise the
