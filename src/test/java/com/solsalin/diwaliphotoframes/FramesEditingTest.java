@@ -62,7 +62,7 @@ public class FramesEditingTest {
 
     @Before
     public void device() {
-        AppUtils.booleanFlags.clear();
+        AppUtils.frameLocks.clear();
         Screens.device();
     }
 
@@ -180,14 +180,14 @@ public class FramesEditingTest {
         assertTrue(spinner.isShowing());
         idle();
         assertFalse(spinner.isShowing());
-        assertTrue(AppUtils.booleanFlags.get(1));
+        assertTrue(AppUtils.frameLocks.get(1));
         assertTrue(shows(R.drawable.frame12));
 
         MobileAds.getRewardedVideoAdInstance(ed.getApplicationContext()).getRewardedVideoAdListener()
                 .onRewarded(new RewardItem() {
                 });
         assertFalse(ed.getSharedPreferences(ed.getPackageName(), 0).getBoolean("one", true));
-        assertFalse(AppUtils.booleanFlags.get(1));
+        assertFalse(AppUtils.frameLocks.get(1));
         assertTrue(shows(R.drawable.frame2));
         assertEquals(View.GONE, rv.getVisibility());
         strip(R.id.frame_layout, R.id.frame_recycler_view);
@@ -196,7 +196,7 @@ public class FramesEditingTest {
         shadowOf((ConnectivityManager) ed.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tap(rv, 2);
         assertEquals("No internet connection....", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppUtils.booleanFlags.get(2));
+        assertTrue(AppUtils.frameLocks.get(2));
         assertTrue(shows(R.drawable.frame2));
     }
 
@@ -206,7 +206,7 @@ public class FramesEditingTest {
         app.getSharedPreferences(app.getPackageName(), 0).edit().putBoolean("six", false).commit();
         editor();
         assertEquals(Arrays.asList(false, true, true, false, true, false, false, false, true, false, true, true,
-                false, true, false, true, false), AppUtils.booleanFlags);
+                false, true, false, true, false), AppUtils.frameLocks);
     }
 
     @Test

@@ -55,7 +55,7 @@ import java.util.Map;
 public class ShapesTest {
     @Before
     public void clearFlags() {
-        AppUtils.selectedFlags.clear();
+        AppUtils.shapeLocks.clear();
     }
 
     @Test
@@ -128,7 +128,7 @@ public class ShapesTest {
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertTrue(spinner instanceof ProgressDialog);
         assertFalse(spinner.isShowing());
-        assertTrue(AppUtils.selectedFlags.get(2));
+        assertTrue(AppUtils.shapeLocks.get(2));
 
         shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         tap(a, 2);
@@ -162,8 +162,8 @@ public class ShapesTest {
     }
 
     private static void assertLocks(Integer... locked) {
-        assertEquals(26, AppUtils.selectedFlags.size());
-        for (int i = 0; i < 26; i++) assertEquals(Arrays.asList(locked).contains(i), AppUtils.selectedFlags.get(i));
+        assertEquals(26, AppUtils.shapeLocks.size());
+        for (int i = 0; i < 26; i++) assertEquals(Arrays.asList(locked).contains(i), AppUtils.shapeLocks.get(i));
     }
 
     private static Bitmap maskOf(ImageView view) {

@@ -147,7 +147,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
     private int screenWidth;
     private GPUImage gpuImageView;
     private String[] effectNames;
-    private ArrayList<Integer> unlockedFrameIndices;
+    private ArrayList<Integer> lockableFrameIndices;
     /**
      * Neutral values: gamma and temperature are centred on 6 and the rest on 0. applyEffects adds
      * a filter only for a level that differs from its neutral value.
@@ -164,7 +164,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Order is the order shown in the frame picker. A picker position indexes this array and
-     * AppUtils.booleanFlags alike, and the "postion" extra must be a valid index here.
+     * AppUtils.frameLocks alike, and the "postion" extra must be a valid index here.
      */
     private int[] frameResources = {R.drawable.frame1, R.drawable.frame2, R.drawable.frame11, R.drawable.frame12, R.drawable.frame3, R.drawable.frame4,
             R.drawable.frame13, R.drawable.frame14, R.drawable.frame5, R.drawable.frame6, R.drawable.frame15, R.drawable.frame16, R.drawable.frame7, R.drawable.frame8,
@@ -506,7 +506,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
         }
     }
     /**
-     * Frame picker. A frame whose AppUtils.booleanFlags entry is true is locked: tapping it with a
+     * Frame picker. A frame whose AppUtils.frameLocks entry is true is locked: tapping it with a
      * network loads a rewarded video, and the frame is only applied in onRewarded. Without a
      * network only a toast is shown. An unlocked frame is applied at once and the strip is hidden.
      */
@@ -522,11 +522,11 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view, int position) {
                 framePosition = position;
-                if (AppUtils.booleanFlags.get(position)) {
+                if (AppUtils.frameLocks.get(position)) {
                     if (AppUtils.isNetworkAvailable(FramesEditingActivity.this)) {
                         // Kept for onRewarded, which runs later and must know which frame to
                         // unlock.
-                        AppUtils.selectedFrame = position;
+                        AppUtils.frameToUnlock = position;
                         progressDialog.show();
                         rewardedVideoAd.loadAd(getString(R.string.rewarded_id), new AdRequest.Builder().build());
                         if (frameAdapter != null) {
@@ -576,15 +576,15 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onRewarded(RewardItem rewardItem) {
                 progressDialog.dismiss();
-                // j is the frame's index within unlockedFrameIndices, which is also the index of
-                // its preference key in AppUtils.numberWords. This walk must stay the same as in
-                // getFrameObjectList.
+                // j is the frame's index within lockableFrameIndices, which is also the index of
+                // its preference key in AppUtils.frameLockKeys. This walk must stay the same as in
+                // loadLockFlags.
                 int j = 0;
 
                 for (int i = 0; i < frameResources.length; i++) {
-                    if (unlockedFrameIndices.contains(i)) {
-                        if (unlockedFrameIndices.get(j) == AppUtils.selectedFrame) {
-                            prefsEditor.putBoolean(AppUtils.numberWords[j], false);
+                    if (lockableFrameIndices.contains(i)) {
+                        if (lockableFrameIndices.get(j) == AppUtils.frameToUnlock) {
+                            prefsEditor.putBoolean(AppUtils.frameLockKeys[j], false);
 
                         }
                         j++;
@@ -593,7 +593,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
                 // commit() writes synchronously, so the unlock is stored before the frame is
                 // shown.
                 prefsEditor.commit();
-                AppUtils.booleanFlags.set(AppUtils.selectedFrame, false);
+                AppUtils.frameLocks.set(AppUtils.frameToUnlock, false);
 
 
                 if (frameAdapter != null) {
@@ -630,19 +630,19 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
         return dst;
     }
     /**
-     * Builds AppUtils.booleanFlags with one entry per frame. Frames listed in unlockedFrameIndices
+     * Builds AppUtils.frameLocks with one entry per frame. Frames listed in lockableFrameIndices
      * read their stored flag, which is true (locked) when nothing is stored. All other frames get
      * false and are always free.
      */
-    public void getFrameObjectList() {
+    public void loadLockFlags() {
         int j = 0;
         for (int i = 0; i < frameResources.length; i++) {
-            if (unlockedFrameIndices.contains(i)) {
+            if (lockableFrameIndices.contains(i)) {
 
-                AppUtils.booleanFlags.add(prefs.getBoolean(AppUtils.numberWords[j], true));
+                AppUtils.frameLocks.add(prefs.getBoolean(AppUtils.frameLockKeys[j], true));
                 j++;
 
-            } else AppUtils.booleanFlags.add(false);
+            } else AppUtils.frameLocks.add(false);
         }
     }
     /**
@@ -792,7 +792,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Order matters: setupFrame needs the photo and screenWidth. prefs and rewardedVideoAd must
-     * exist before getFrameObjectList and setupFrameList, which read and use them.
+     * exist before loadLockFlags and setupFrameList, which read and use them.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -927,9 +927,9 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getApplicationContext());
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        unlockedFrameIndices = new ArrayList<>(Arrays.asList(AppUtils.numberValues));
+        lockableFrameIndices = new ArrayList<>(Arrays.asList(AppUtils.lockableFrames));
 
-        getFrameObjectList();
+        loadLockFlags();
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading..");

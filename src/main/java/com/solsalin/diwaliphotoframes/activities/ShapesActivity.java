@@ -101,9 +101,9 @@ public class ShapesActivity extends AppCompatActivity  {
 
     /**
      * Thumbnail positions that can be locked. Their order matters, because the n-th entry uses the
-     * preference key AppUtils.altNumberWords[n].
+     * preference key AppUtils.shapeLockKeys[n].
      */
-    private ArrayList<Integer> frameIndexes;
+    private ArrayList<Integer> lockableShapeIndices;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
 
@@ -170,10 +170,10 @@ public class ShapesActivity extends AppCompatActivity  {
 
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        frameIndexes = new ArrayList<>(Arrays.asList(AppUtils.altNumberValues));
-        // Appends one lock flag per thumbnail to the shared AppUtils.selectedFlags. It needs
-        // thumbIds, prefs and frameIndexes, so it must run after they are set.
-        getFrameObjectList();
+        lockableShapeIndices = new ArrayList<>(Arrays.asList(AppUtils.lockableShapes));
+        // Appends one lock flag per thumbnail to the shared AppUtils.shapeLocks. It needs
+        // thumbIds, prefs and lockableShapeIndices, so it must run after they are set.
+        loadLockFlags();
 
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         progressDialog = new ProgressDialog(this);
@@ -256,10 +256,10 @@ public class ShapesActivity extends AppCompatActivity  {
                 // frame is unlocked.
                 selectedFrame = position;
                 // Kept in shared state so onRewarded knows which frame to unlock.
-                AppUtils.currentFrame = position;
+                AppUtils.shapeToUnlock = position;
 
                 // A true flag means the frame is locked.
-                if(AppUtils.selectedFlags.get(position)) {
+                if(AppUtils.shapeLocks.get(position)) {
 
                     if (AppUtils.isNetworkAvailable(ShapesActivity.this)) {
 
@@ -314,15 +314,15 @@ public class ShapesActivity extends AppCompatActivity  {
             public void onRewarded(RewardItem rewardItem) {
 
                 // The counter advances once per lockable position below thumbIds.length, matching
-                // the key order in getFrameObjectList. Example: frameIndexes [3, 5, 8] with
-                // currentFrame 5 clears key altNumberWords[1].
+                // the key order in loadLockFlags. Example: lockableShapeIndices [3, 5, 8] with
+                // shapeToUnlock 5 clears key shapeLockKeys[1].
                 int counter = 0;
                 for (int j = 0; j < thumbIds.length; j++) {
 
-                    if (frameIndexes.contains(j)) {
+                    if (lockableShapeIndices.contains(j)) {
 
-                        if (frameIndexes.get(counter) == AppUtils.currentFrame) {
-                            prefsEditor.putBoolean(AppUtils.altNumberWords[counter], false);
+                        if (lockableShapeIndices.get(counter) == AppUtils.shapeToUnlock) {
+                            prefsEditor.putBoolean(AppUtils.shapeLockKeys[counter], false);
                         }
                         counter++;
                     }
@@ -332,7 +332,7 @@ public class ShapesActivity extends AppCompatActivity  {
                 prefsEditor.commit();
                 // Updates the in-memory flag so the adapter shows the frame unlocked without
                 // rereading prefs.
-                AppUtils.selectedFlags.set(AppUtils.currentFrame, false);
+                AppUtils.shapeLocks.set(AppUtils.shapeToUnlock, false);
                 progressDialog.dismiss();
                 progressDialog.cancel();
                 frameAdapter.notifyDataSetChanged();
@@ -515,19 +515,19 @@ public class ShapesActivity extends AppCompatActivity  {
 
 
     /**
-     * Lockable positions read their flag from the preference altNumberWords[counter], defaulting
+     * Lockable positions read their flag from the preference shapeLockKeys[counter], defaulting
      * to true (locked). All other positions are always unlocked. The list is appended to, never
      * cleared.
      */
-    public void getFrameObjectList() {
+    public void loadLockFlags() {
         int counter = 0;
         for (int i = 0; i < thumbIds.length; i++) {
 
-            if (frameIndexes.contains(i)) {
-                AppUtils.selectedFlags.add(prefs.getBoolean(AppUtils.altNumberWords[counter], true));
+            if (lockableShapeIndices.contains(i)) {
+                AppUtils.shapeLocks.add(prefs.getBoolean(AppUtils.shapeLockKeys[counter], true));
                 counter++;
             } else {
-                AppUtils.selectedFlags.add(false);
+                AppUtils.shapeLocks.add(false);
             }
 
         }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * A strip of frame or shape thumbnails. An item whose lock flag is true shows the lock mark in its
- * corner: the flags are AppUtils.selectedFlags for ShapesActivity and AppUtils.booleanFlags
+ * corner: the flags are AppUtils.shapeLocks for ShapesActivity and AppUtils.frameLocks
  * otherwise, and must be filled before the strip binds. notifyDataSetChanged redraws the marks.
  */
 public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> {
@@ -47,7 +47,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        ArrayList<Boolean> flags = context instanceof ShapesActivity ? AppUtils.selectedFlags : AppUtils.booleanFlags;
+        ArrayList<Boolean> flags = context instanceof ShapesActivity ? AppUtils.shapeLocks : AppUtils.frameLocks;
         holder.thumb.setImageResource(thumbnails[position]);
         holder.lock.setVisibility(flags.get(position) ? View.VISIBLE : View.GONE);
     }

@@ -17,28 +17,28 @@ import java.util.ArrayList;
  */
 public abstract class AppUtils {
 
-    public static int currentFrame;
-    public static int selectedFrame;
+    public static int shapeToUnlock;
+    public static int frameToUnlock;
     public static Typeface typeface;
     /**
-     * Index-paired with numberWords and the same length of 12, e.g. index 2 holds 4 and "four".
+     * Index-paired with frameLockKeys and the same length of 12, e.g. index 2 holds 4 and "four".
      */
-    public static Integer[] numberValues = {1, 2, 4, 6, 8, 10, 11, 13, 15, 17, 19, 21};
-    public static String[] numberWords = {"one", "two", "four", "six", "eight", "ten", "eleven",
+    public static Integer[] lockableFrames = {1, 2, 4, 6, 8, 10, 11, 13, 15, 17, 19, 21};
+    public static String[] frameLockKeys = {"one", "two", "four", "six", "eight", "ten", "eleven",
                                                     "thirteen", "fiften", "seventeen", "nineteen","twenty-one"};
     public static int darkColor = Color.parseColor("#31394C");
 
     /**
      * Start empty and live as long as the process, shared by every caller.
      */
-    public static ArrayList<Boolean> booleanFlags = new ArrayList<>();
-    public static ArrayList<Boolean> selectedFlags = new ArrayList<>();
+    public static ArrayList<Boolean> frameLocks = new ArrayList<>();
+    public static ArrayList<Boolean> shapeLocks = new ArrayList<>();
 
     /**
-     * Index-paired with altNumberWords, 9 entries each, e.g. index 3 holds 12 and "twelve".
+     * Index-paired with shapeLockKeys, 9 entries each, e.g. index 3 holds 12 and "twelve".
      */
-    public static Integer[] altNumberValues = {2, 5, 8, 12, 15, 16, 17, 18, 19};
-    public static String[] altNumberWords = {"two", "five", "eight", "twelve", "fiften", "sixteen", "seventeen",
+    public static Integer[] lockableShapes = {2, 5, 8, 12, 15, 16, 17, 18, 19};
+    public static String[] shapeLockKeys = {"two", "five", "eight", "twelve", "fiften", "sixteen", "seventeen",
             "eighteen", "nineteen"};
 
     public static boolean isNetworkAvailable(Context context) {
