@@ -340,13 +340,13 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
         }
     }
     /**
-     * Sizes rlphoto to the screen width with the frame's aspect ratio, vertically centred (rule 15
-     * is CENTER_VERTICAL), then adds the photo. E.g. a 1080x1350 frame on a 720 px screen gives
+     * Sizes rlphoto to the screen width with the frame's aspect ratio, vertically centred,
+     * then adds the photo. E.g. a 1080x1350 frame on a 720 px screen gives
      * 720x900. Multiplying before dividing keeps integer precision.
      */
     private void setupFrame(Bitmap bp) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.screenWidth, bp.getHeight() * this.screenWidth / bp.getWidth());
-        params.addRule(15);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
         rlphoto.setLayoutParams(params);
         ivframe.setImageBitmap(bp);
         addPhotoView(filteredBitmap);
@@ -358,7 +358,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
      */
     private void setFrameImage(Bitmap bp){
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.screenWidth, bp.getHeight() * this.screenWidth / bp.getWidth());
-        params.addRule(15);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
         rlphoto.setLayoutParams(params);
         ivframe.setImageBitmap(bp);
     }
@@ -514,7 +514,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
         frame_recycler_view = (RecyclerView) findViewById(R.id.frame_recycler_view);
         frame_recycler_view.getBackground().setAlpha(180);
         frame_recycler_view.setHasFixedSize(true);
-        frame_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
+        frame_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         frameAdapter = new FrameAdapter(this, frameResources);
         frame_recycler_view.setAdapter(frameAdapter);
 
@@ -860,12 +860,12 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
 
         effect_recycler_view.getBackground().setAlpha(180);
         effect_recycler_view.setHasFixedSize(true);
-        effect_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
+        effect_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         loadEffectThumbnails();
 
         sticker_recycler_view.getBackground().setAlpha(180);
         sticker_recycler_view.setHasFixedSize(true);
-        sticker_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
+        sticker_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         Sticker_Adapter sticker_adapter = new Sticker_Adapter(this, stickerResources);
         sticker_recycler_view.setAdapter(sticker_adapter);
 
@@ -886,7 +886,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
 
         sparkle_recycler_view.getBackground().setAlpha(180);
         sparkle_recycler_view.setHasFixedSize(true);
-        sparkle_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
+        sparkle_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         Sticker_Adapter sparkle_adapter = new Sticker_Adapter(this, sparkleResources);
         sparkle_recycler_view.setAdapter(sparkle_adapter);
 
@@ -906,7 +906,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
 
         alphabets_recycler_view.getBackground().setAlpha(180);
         alphabets_recycler_view.setHasFixedSize(true);
-        alphabets_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
+        alphabets_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         Sticker_Adapter alphbet_adapter = new Sticker_Adapter(this, alphabetResources);
         alphabets_recycler_view.setAdapter(alphbet_adapter);
 

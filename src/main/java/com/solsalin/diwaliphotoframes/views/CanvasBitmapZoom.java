@@ -34,7 +34,7 @@ public class CanvasBitmapZoom extends View {
     int MODE_DRAG = 1;
     int MODE_ZOOM = 2;
     float oldDistance = 1.0f;
-    int mode = 0;
+    int mode = MODE_NONE;
     float oldRotation = 0.0f;
 
     private void calculateMidPoint(PointF point, MotionEvent event) {
@@ -93,23 +93,22 @@ public class CanvasBitmapZoom extends View {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        // Masked action: 0 down, 1 up, 2 move, 5 and 6 a second pointer going down or up.
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Moves rebuild from this snapshot, so offsets are measured from the gesture start
                 // and never accumulate.
                 this.savedMatrix.set(this.currentMatrix);
                 this.startPoint.set(event.getX(), event.getY());
                 this.mode = this.MODE_DRAG;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
             // Lifting any pointer ends the gesture; a remaining finger cannot drag until a new
             // down.
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.touchPoints = null;
                 this.mode = this.MODE_NONE;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.mode != this.MODE_DRAG) {
                     if (this.mode == this.MODE_ZOOM) {
                         float newDistance = calculateDistance(event);
@@ -136,7 +135,7 @@ public class CanvasBitmapZoom extends View {
                     break;
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.oldDistance = calculateDistance(event);
                 // A fresh snapshot makes the zoom start from the current drag result.
                 this.savedMatrix.set(this.currentMatrix);
