@@ -119,24 +119,16 @@ public class CreationsActivity extends AppCompatActivity {
         // adapter was built on this same list object, so it must be refilled in place, not
         // replaced.
         imagePaths.clear();
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name));
-        this.albumDir = file;
+        this.albumDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name));
         // If the folder does not exist or can't be listed, the list stays empty and the
         // empty-state image is shown.
-        if (file.isDirectory()) {
+        if (albumDir.isDirectory()) {
             this.fileNames = this.albumDir.list();
-            int i = 0;
-            while (true) {
-                String[] strArr = this.fileNames;
-                if (strArr == null || i >= strArr.length) {
-                    break;
-                }
-
+            for (int i = 0; fileNames != null && i < fileNames.length; i++) {
                 // The match is case-sensitive, so names ending in ".JPG" or ".jpeg" are skipped.
-                if (strArr[i].endsWith(".jpg")) {    //put the extensions according to your requirement....
+                if (fileNames[i].endsWith(".jpg")) {    //put the extensions according to your requirement....
                     imagePaths.add(this.albumDir.toString() + "/" + this.fileNames[i]);
                 }
-                i++;
             }
         }
 
@@ -155,9 +147,8 @@ public class CreationsActivity extends AppCompatActivity {
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
 
-        Toolbar toolbar_album = (Toolbar) findViewById(R.id.toolbar_album);
+        Toolbar toolbar_album = findViewById(R.id.toolbar_album);
         setSupportActionBar(toolbar_album);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -169,7 +160,7 @@ public class CreationsActivity extends AppCompatActivity {
             }
         });
 
-        recycler = (RecyclerView) findViewById(R.id.card_recycler);
+        recycler = findViewById(R.id.card_recycler);
         emptyImage = findViewById(R.id.image);
 
         // The empty-state image is a square half the screen width, e.g. 540 x 540 px on a 1080 px

@@ -78,11 +78,11 @@ public class CustomCropActivity extends AppCompatActivity implements BottomNavig
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_title_cut);
         dialog.setCancelable(false);
-        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
+        TextView txt_title = dialog.findViewById(R.id.txt_title);
         txt_title.setText("Do you want to apply feather effect?");
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
         btn_cancel.setText("Cancel");
-        Button btn_exit = (Button) dialog.findViewById(R.id.btn_exit);
+        Button btn_exit = dialog.findViewById(R.id.btn_exit);
         btn_exit.setText("Ok");
         btn_exit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -261,10 +261,8 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
         rlphoto.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         Bitmap bitmap = rlphoto.getDrawingCache();
         // Name has one-second resolution: day, month, year, then hour, minute, second.
-        String filename = "Image-" + new SimpleDateFormat("ddMMyy_HHmmss").format(Calendar.getInstance().getTime()) + ".jpg";
-        imageFileName = filename;
-        File newfile = new File(appFolder, imageFileName);
-        savedImageFile = newfile;
+        imageFileName = "Image-" + new SimpleDateFormat("ddMMyy_HHmmss").format(Calendar.getInstance().getTime()) + ".jpg";
+        savedImageFile = new File(appFolder, imageFileName);
         // A file of the same name, from a save within the same second, is replaced.
         if (savedImageFile.exists() && !savedImageFile.delete()) {
             Log.e("msg", "if statement");
@@ -276,7 +274,6 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
                 Toast.makeText(this, "Image saved successfully", Toast.LENGTH_SHORT).show();
                 fos.flush();
                 rlphoto.setDrawingCacheEnabled(false);
-                savedImageFile.getAbsolutePath();
                 insertImageToMediaStore(savedImageFile.getAbsolutePath(), context);
 
                 // The share screen opens straight away when there is no network or no loaded ad.
@@ -330,8 +327,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
         for (int i = 0; i < rlend.getChildCount(); i++) {
             try {
                 if (rlend.getChildAt(i) instanceof PhotoView) {
-                    PhotoView v = bitmap != null ? (PhotoView) rlend.getChildAt(i) : (PhotoView) rlend.getChildAt(
-                            i);
+                    PhotoView v = (PhotoView) rlend.getChildAt(i);
                     v.setImage(bitmap);
                 }
             } catch (Exception e) {
@@ -369,11 +365,9 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
     private void addPhotoView(Bitmap bitmap) {
         Bitmap bitmap2;
         if (bitmap.getWidth() >= bitmap.getHeight()) {
-            int i = this.screenWidth;
-            bitmap2 = BitmapUtils.resizeBitmap(bitmap, (3 * i) / 5, ((3 * i) / 5) * bitmap.getHeight() / bitmap.getWidth());
+            bitmap2 = BitmapUtils.resizeBitmap(bitmap, (3 * screenWidth) / 5, ((3 * screenWidth) / 5) * bitmap.getHeight() / bitmap.getWidth());
         } else {
-            int i2 = this.screenWidth;
-            bitmap2 = BitmapUtils.resizeBitmap(bitmap, ((3 * i2) / 5) * bitmap.getWidth() / bitmap.getHeight(), (3 * i2) / 5);
+            bitmap2 = BitmapUtils.resizeBitmap(bitmap, ((3 * screenWidth) / 5) * bitmap.getWidth() / bitmap.getHeight(), (3 * screenWidth) / 5);
         }
         PhotoView iv = (PhotoView) MultiTouchViews.create(0, this);
         iv.setImage(bitmap2);
@@ -401,7 +395,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
     private void applyEffects() {
         // Applies all the used filters together (gamma, contrast, sharpness, etc.)
         try {
-            Boolean effectExists = false;
+            boolean effectExists = false;
             // The group runs its filters in the order added here, each on the previous one's
             // output.
             GPUImageFilterGroup multipleEffects = new GPUImageFilterGroup();
@@ -511,7 +505,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
      * network only a toast is shown. An unlocked frame is applied at once and the strip is hidden.
      */
     private void setupFrameList() {
-        frame_recycler_view = (RecyclerView) findViewById(R.id.frame_recycler_view);
+        frame_recycler_view = findViewById(R.id.frame_recycler_view);
         frame_recycler_view.getBackground().setAlpha(180);
         frame_recycler_view.setHasFixedSize(true);
         frame_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
@@ -625,9 +619,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
     public Bitmap flip(Bitmap d) {
         Matrix m = new Matrix();
         m.preScale(-1, 1);
-        Bitmap src = d;
-        Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
-        return dst;
+        return Bitmap.createBitmap(d, 0, 0, d.getWidth(), d.getHeight(), m, true);
     }
     /**
      * Builds AppUtils.frameLocks with one entry per frame. Frames listed in lockableFrameIndices
@@ -844,7 +836,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
 
         setupFrame(BitmapFactory.decodeResource(getResources(), frameResources[framePosition]));
 
-        singleStickerView = (StickerView) this.findViewById(R.id.single_image_sticker_view);
+        singleStickerView = findViewById(R.id.single_image_sticker_view);
         sparkle_layout.setOnClickListener(this);
         sticker_layout.setOnClickListener(this);
         effect_layout.setOnClickListener(this);
@@ -907,8 +899,8 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
         alphabets_recycler_view.getBackground().setAlpha(180);
         alphabets_recycler_view.setHasFixedSize(true);
         alphabets_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
-        Sticker_Adapter alphbet_adapter = new Sticker_Adapter(this, alphabetResources);
-        alphabets_recycler_view.setAdapter(alphbet_adapter);
+        Sticker_Adapter alphabet_adapter = new Sticker_Adapter(this, alphabetResources);
+        alphabets_recycler_view.setAdapter(alphabet_adapter);
 
         alphabets_recycler_view.addOnItemTouchListener(new RecyclerItemClickListener(this, alphabets_recycler_view, new ItemClickListener() {
             @Override

@@ -156,7 +156,7 @@ public class ShapesActivity extends AppCompatActivity  {
 
         selectedFrame = 0;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Frames");
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -429,7 +429,7 @@ public class ShapesActivity extends AppCompatActivity  {
         Paint temp_paint=new Paint();
         temp.drawColor(Color.WHITE);
         // DST_OUT clears the white wherever the shape is opaque and keeps it elsewhere.
-        temp_paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.DST_OUT));
+        temp_paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         // The shape is stretched to the full square, so its aspect ratio is not kept.
         temp.drawBitmap(shape_bitmap,null,new Rect(0,0,temp.getWidth(),temp.getHeight()),temp_paint);
         shape_image.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -446,8 +446,6 @@ public class ShapesActivity extends AppCompatActivity  {
     private void saveAndOpenEditor() {
 
 
-        Bitmap frame = BitmapFactory.decodeResource(getResources(),
-                thumbIds[selectedFrame]);
         // Create a blank bitmap to hold the result of the operation
         Bitmap result = Bitmap.createBitmap(maskBitmap.getWidth(), maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(result);
@@ -459,12 +457,8 @@ public class ShapesActivity extends AppCompatActivity  {
         Paint paint = new Paint();
         // The mask is opaque outside the shape, so DST_OUT leaves the photo only inside the shape
         // and transparent elsewhere.
-        paint.setXfermode(new android.graphics.PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         c.drawBitmap(maskBitmap, null, new Rect(0,0,result.getWidth(),result.getHeight()),paint);
-
-        Bitmap scaled_bg= Bitmap.createBitmap(result.getWidth(), result.getHeight(), Bitmap.Config.ARGB_8888);    //creating blank bitmap of the same size as the result
-        Canvas bg_c = new Canvas(scaled_bg);  //creating canvas
-        bg_c.drawBitmap(result, 0, 0, null);
 
         // Fixed name, so each save overwrites the previous file.
         resultFile = new File(getApplicationContext().getCacheDir(), "result3.png");
@@ -481,7 +475,7 @@ public class ShapesActivity extends AppCompatActivity  {
         if (fos != null) {
             try {
                 // PNG keeps the transparent area. The quality value has no effect on PNG.
-                scaled_bg.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                result.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 try {
                     fos.close();
@@ -567,7 +561,7 @@ public class ShapesActivity extends AppCompatActivity  {
     private void loadBannerAd() {
 
         try {
-            ((RelativeLayout) findViewById(R.id.banner_ads_layout)).setVisibility(View.VISIBLE);
+            findViewById(R.id.banner_ads_layout).setVisibility(View.VISIBLE);
 
             adContainerView = findViewById(R.id.ad_view_container);
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -65,12 +64,12 @@ public class CanvasBitmapZoom extends View {
         float scaleX = (float) Math.hypot(matrixValues[0], matrixValues[3]);
         float scaleY = (float) Math.hypot(matrixValues[1], matrixValues[4]);
         // Scale 2 on a 300x200 source gives a 600x400 bitmap.
-        int width = (int) (scaleX * ((float) sourceBitmap.getWidth()));
-        Bitmap bitmap = Bitmap.createBitmap(width, (int) (scaleY * ((float) sourceBitmap.getHeight())), Bitmap.Config.ARGB_8888);
+        int width = (int) (scaleX * sourceBitmap.getWidth());
+        Bitmap bitmap = Bitmap.createBitmap(width, (int) (scaleY * sourceBitmap.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         currentMatrix.setScale(scaleX, scaleY);
         canvas.setMatrix(currentMatrix);
-        canvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, (Paint) null);
+        canvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, null);
         currentMatrix.setValues(matrixValues);
         return bitmap;
     }
@@ -82,14 +81,12 @@ public class CanvasBitmapZoom extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (sourceBitmap != null) {
-            canvas.drawBitmap(sourceBitmap, this.currentMatrix, (Paint) null);
+            canvas.drawBitmap(sourceBitmap, this.currentMatrix, null);
         }
     }
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        new Matrix();
-        this.currentMatrix.isIdentity();
     }
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -125,7 +122,7 @@ public class CanvasBitmapZoom extends View {
                             this.angle = calculateRotation(event);
                             // Rotation pivots on the view centre, while scaling pivots on the
                             // two-finger midpoint.
-                            this.currentMatrix.postRotate(this.angle - this.oldRotation, (float) (getMeasuredWidth() / 2), (float) (getMeasuredHeight() / 2));
+                            this.currentMatrix.postRotate(this.angle - this.oldRotation, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
                             break;
                         }
                     }
@@ -169,7 +166,6 @@ public class CanvasBitmapZoom extends View {
 
     public CanvasBitmapZoom(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        new PointF();
     }
 
 }

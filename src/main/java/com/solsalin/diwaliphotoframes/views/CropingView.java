@@ -71,7 +71,6 @@ public class CropingView extends View {
 		fillPaint.setStyle(Paint.Style.FILL);
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
-		float scale = (float) getResources().getDisplayMetrics().density;
 	}
 
 	/**
@@ -88,8 +87,7 @@ public class CropingView extends View {
 	public Bitmap cropBitmap() {
 		// close() changes the stored path as well, not only this crop.
 		path.close();
-		Bitmap cropBitmap = getclip(bitmap);
-		return cropBitmap;
+		return getclip(bitmap);
 	}
 
 	public Path getP() {
@@ -163,8 +161,7 @@ public class CropingView extends View {
 			mFolder.mkdirs();
 		}
 
-		String s = "cut.png";
-		File f = new File(mFolder.getAbsolutePath(), s);
+		File f = new File(mFolder.getAbsolutePath(), "cut.png");
 		if (f.exists())
 			f.delete();
 		try {
