@@ -53,7 +53,7 @@ public class CutTest {
         assertEquals("Please select area to crop", ShadowToast.getTextOfLatestToast());
         outline(CustomCropActivity.cropView, 60);
         crop.findViewById(R.id.action_rest).performClick();
-        assertTrue(CustomCropActivity.cropView.getP().isEmpty());
+        assertTrue(CustomCropActivity.cropView.getPath().isEmpty());
         outline(CustomCropActivity.cropView, 60);
         cut.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -107,7 +107,7 @@ public class CutTest {
 
         view.resetBitmap();
         outline(view, 60);
-        view.setFeater(true);
+        view.setFeather(true);
         Bitmap soft = view.cropBitmap();
         assertEquals(110, soft.getWidth());
         assertEquals(70, soft.getHeight());
@@ -116,7 +116,7 @@ public class CutTest {
 
         view.resetBitmap();
         outline(view, 24);
-        view.setFeater(false);
+        view.setFeather(false);
         Bitmap padded = view.cropBitmap();
         assertEquals(180, padded.getWidth());
         assertEquals(140, padded.getHeight());

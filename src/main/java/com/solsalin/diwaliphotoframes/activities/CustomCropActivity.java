@@ -73,7 +73,7 @@ public class CustomCropActivity extends AppCompatActivity implements BottomNavig
      * Both buttons crop: Ok with feathering, Cancel without. The dialog can't be dismissed any
      * other way, so one of the two must be chosen.
      */
-    public void exitDialog() {
+    public void featherDialog() {
         final Dialog dialog = new Dialog(CustomCropActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_title_cut);
@@ -87,7 +87,7 @@ public class CustomCropActivity extends AppCompatActivity implements BottomNavig
         btn_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cropView.setFeater(true);
+                cropView.setFeather(true);
                 croppedBitmap = cropView.cropBitmap();
                 // If no bitmap comes back, this screen stays open and only the dialog closes.
                 if (croppedBitmap != null) {
@@ -106,7 +106,7 @@ public class CustomCropActivity extends AppCompatActivity implements BottomNavig
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cropView.setFeater(false);
+                cropView.setFeather(false);
                 croppedBitmap = cropView.cropBitmap();
                 if (croppedBitmap != null) {
 
@@ -200,10 +200,10 @@ public class CustomCropActivity extends AppCompatActivity implements BottomNavig
             case R.id.action_cut:
                 bottom_navigation.getMenu().findItem(R.id.action_cut).setChecked(true);
                 // An empty result blocks the cut and shows a toast instead of the dialog.
-                if (cropView.getP().isEmpty()) {
+                if (cropView.getPath().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Please select area to crop", Toast.LENGTH_SHORT).show();
                 } else {
-                    exitDialog();
+                    featherDialog();
                 }
                 break;
         }

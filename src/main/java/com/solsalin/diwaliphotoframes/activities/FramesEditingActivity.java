@@ -133,8 +133,8 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
     private EffectAdapter effectAdapter;
     private FrameAdapter frameAdapter;
     /**
-     * Static so disableall() can reach it without an instance. It is only set in onCreate, so
-     * disableall() must not run before that.
+     * Static so clearStickerSelection() can reach it without an instance. It is only set in
+     * onCreate, so clearStickerSelection() must not run before that.
      */
     private static StickerView singleStickerView;
     private String storagePath;
@@ -316,7 +316,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
     /**
      * Drops the current sticker selection and redraws; every toolbar click runs this first.
      */
-    public static void disableall() {
+    public static void clearStickerSelection() {
         singleStickerView.selectedSticker = null;
         singleStickerView.invalidate();
     }
@@ -648,7 +648,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
             String mEditText = data.getStringExtra("editTextString");
 
             BitmapDrawable drawable = new BitmapDrawable(getResources(), textAsBitmap(mEditText, AppUtils.darkColor, AppUtils.typeface));
-            singleStickerView.addSticker1(new DrawableSticker(drawable));
+            singleStickerView.addSticker(new DrawableSticker(drawable));
         }
 
     }
@@ -659,7 +659,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
     @RequiresApi(api = Build.VERSION_CODES.Q)
     @Override
     public void onClick(View v) {
-        disableall();
+        clearStickerSelection();
         switch (v.getId()) {
             case R.id.sticker_layout:
                 if (sticker_recycler_view.getVisibility() == View.GONE) {
@@ -865,7 +865,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view, int position) {
                 Drawable drawable1 = ContextCompat.getDrawable(getApplicationContext(), stickerResources[position]);
-                singleStickerView.addSticker1(new DrawableSticker(drawable1));
+                singleStickerView.addSticker(new DrawableSticker(drawable1));
 
             }
 
@@ -886,7 +886,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view, int position) {
                 Drawable drawable1 = ContextCompat.getDrawable(getApplicationContext(), sparkleResources[position]);
-                singleStickerView.addSticker1(new DrawableSticker(drawable1));
+                singleStickerView.addSticker(new DrawableSticker(drawable1));
 
             }
 
@@ -906,7 +906,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view, int position) {
                 Drawable drawable1 = ContextCompat.getDrawable(getApplicationContext(), alphabetResources[position]);
-                singleStickerView.addSticker1(new DrawableSticker(drawable1));
+                singleStickerView.addSticker(new DrawableSticker(drawable1));
 
             }
 
@@ -933,7 +933,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
 
 
         // Tapping the photo area outside a sticker clears the selection.
-        rlend.setOnClickListener(v -> disableall());
+        rlend.setOnClickListener(v -> clearStickerSelection());
 
     }
 

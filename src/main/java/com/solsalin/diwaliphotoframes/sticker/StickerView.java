@@ -57,7 +57,7 @@ public class StickerView extends View {
      * Adds the sticker centred in the view, its longer side at most half the view's shorter side,
      * and selects it.
      */
-    public void addSticker1(Sticker sticker) {
+    public void addSticker(Sticker sticker) {
         float scale = Math.min(1f, Math.min(getWidth(), getHeight()) / 2f
                 / Math.max(sticker.getWidth(), sticker.getHeight()));
         sticker.getMatrix().setTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);

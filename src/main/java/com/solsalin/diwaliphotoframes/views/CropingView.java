@@ -90,7 +90,7 @@ public class CropingView extends View {
 		return getclip(bitmap);
 	}
 
-	public Path getP() {
+	public Path getPath() {
 		return path;
 	}
 
@@ -110,7 +110,7 @@ public class CropingView extends View {
 		paints.setColor(0xff424242);
 		Path path1 = new Path();
 		int imgwidth = 0;
-		if (isFeater())
+		if (isFeather())
 
 		{
 			// Feathering blurs the mask edge by 30 px and widens the crop by the same amount.
@@ -132,27 +132,27 @@ public class CropingView extends View {
 		// whole padded canvas is returned.
 		if (width > 0 && height > 5)
 			clip = Bitmap.createBitmap(clip, (int) r.left, (int) r.top, width + imgwidth, height + imgwidth);
-		ok(clip);
+		saveCut(clip);
 		return clip;
 	}
 
-	public boolean isFeater() {
+	public boolean isFeather() {
 		return feather;
 	}
 
 	public void setBitmap(Bitmap bitmap) {
 	}
 
-	public void setFeater(boolean feater) {
-		this.feather = feater;
+	public void setFeather(boolean feather) {
+		this.feather = feather;
 	}
 
-	public void setP(Path p) {
+	public void setPath(Path p) {
 		this.path = p;
 	}
 
 	@SuppressLint({ "SimpleDateFormat", "WrongThread" })
-	public void ok(Bitmap bitmap) {
+	public void saveCut(Bitmap bitmap) {
 		// Always writes the same cut.png in a hidden folder, replacing the last one; errors are
 		// only printed, and url is set only after compress returns.
 		String extr = Environment.getExternalStorageDirectory().toString();
