@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Jobs 12 to 14: the creations grid, the share screen and the wishes list. */
+/** The creations grid, the share screen and the wishes list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationsTest {
     /** A green 80x80 image in the app folder, saved in the given format. */

@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-/** Job 11 (cut) and CropingView's crop bounds and feather. */
+/** The cut screen and CropingView's crop bounds and feather. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRealGetBitmap.class)
 public class CutTest {

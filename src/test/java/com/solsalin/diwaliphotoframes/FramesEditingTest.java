@@ -54,7 +54,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 
-/** The frame editor (jobs 2-9) opened through the start screen, and the lock and effect rules under it. */
+/** The frame editor opened through the start screen, and the lock and effect rules under it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRealGetBitmap.class)
 public class FramesEditingTest {

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 10 (shapes), its lock rules and its unlock through the ad stand-in (job 15). */
+/** The shapes screen, its lock rules and its unlock through the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRealGetBitmap.class)
 public class ShapesTest {

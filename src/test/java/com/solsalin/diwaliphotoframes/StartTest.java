@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 1: the start asks for storage, hands a picked photo to each photo screen and opens both lists. */
+/** The start asks for storage, hands a picked photo to each photo screen and opens both lists. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
