@@ -173,9 +173,9 @@ public class CustomCropActivity extends AppCompatActivity implements BottomNavig
                 // Resizes the container to the bitmap's pixel size, shrunk to fit the layout with
                 // its aspect kept, centered in its parent.
                 float fit = Math.min(1f, Math.min((float) layoutWidth / originalBitmap.getWidth(), (float) layoutHeight / originalBitmap.getHeight()));
-                RelativeLayout.LayoutParams layout_logo_icon_choose = new RelativeLayout.LayoutParams((int) (originalBitmap.getWidth() * fit), (int) (originalBitmap.getHeight() * fit));
-                layout_logo_icon_choose.addRule(RelativeLayout.CENTER_IN_PARENT);
-                crop_view_layout.setLayoutParams(layout_logo_icon_choose);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (originalBitmap.getWidth() * fit), (int) (originalBitmap.getHeight() * fit));
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                crop_view_layout.setLayoutParams(layoutParams);
                 crop_view_layout.invalidate();
             }
         });
