@@ -282,7 +282,7 @@ public class FramesEditingTest {
 
         ((EditText) add.findViewById(R.id.add_text_edit)).setText("Hi");
         ((ViewGroup) add.findViewById(R.id.color_row)).getChildAt(2).performClick();
-        assertEquals(Color.parseColor("#F44336"), AppUtils.darkColor);
+        assertEquals(Color.parseColor("#F44336"), AppUtils.textColor);
         add.findViewById(R.id.done_button).performClick();
         assertTrue(add.isFinishing());
         Intent result = shadowOf(add).getResultIntent();
@@ -293,7 +293,7 @@ public class FramesEditingTest {
         Bitmap b = shot(sv);
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        assertTrue(Arrays.stream(px).filter(p -> p == AppUtils.darkColor).count() > 50);
+        assertTrue(Arrays.stream(px).filter(p -> p == AppUtils.textColor).count() > 50);
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.solsalin.diwaliphotoframes.classes.CircularTextView;
 import java.util.ArrayList;
 
 /**
- * Text entry for the frame editor: a swatch tap sets AppUtils.darkColor, and Done returns the text
+ * Text entry for the frame editor: a swatch tap sets AppUtils.textColor, and Done returns the text
  * as extra "editTextString". Empty text is refused, because the editor cannot draw it.
  */
 public class AddTextActivity extends AppCompatActivity {
@@ -56,7 +56,7 @@ public class AddTextActivity extends AppCompatActivity {
      * Makes color the text colour and rings only the tapped swatch; a 0 dp ring is no ring.
      */
     private void selectColor(CircularTextView selected, String color) {
-        AppUtils.darkColor = Color.parseColor(color);
+        AppUtils.textColor = Color.parseColor(color);
         for (CircularTextView swatch : swatches) {
             swatch.setStrokeWidth(swatch == selected ? 3 : 0);
             swatch.invalidate();

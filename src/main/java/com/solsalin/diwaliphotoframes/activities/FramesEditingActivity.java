@@ -639,7 +639,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
     }
     /**
      * Request code 100 is the text editor opened from edit_layout. The returned text becomes a
-     * sticker drawn with AppUtils.darkColor and AppUtils.typeface.
+     * sticker drawn with AppUtils.textColor and AppUtils.typeface.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -647,7 +647,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
         if (resultCode == RESULT_OK && requestCode == 100) {
             String mEditText = data.getStringExtra("editTextString");
 
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), textAsBitmap(mEditText, AppUtils.darkColor, AppUtils.typeface));
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), textAsBitmap(mEditText, AppUtils.textColor, AppUtils.typeface));
             singleStickerView.addSticker(new DrawableSticker(drawable));
         }
 

@@ -26,7 +26,7 @@ public abstract class AppUtils {
     public static Integer[] lockableFrames = {1, 2, 4, 6, 8, 10, 11, 13, 15, 17, 19, 21};
     public static String[] frameLockKeys = {"one", "two", "four", "six", "eight", "ten", "eleven",
                                                     "thirteen", "fiften", "seventeen", "nineteen","twenty-one"};
-    public static int darkColor = Color.parseColor("#31394C");
+    public static int textColor = Color.parseColor("#31394C");
 
     /**
      * Start empty and live as long as the process, shared by every caller.
