@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,18 +100,7 @@ public class FramesEditingTest {
     private void touch(View v, int action, float... xy) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        int n = xy.length / 2;
-        PointerProperties[] pp = new PointerProperties[n];
-        PointerCoords[] pc = new PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            pp[i] = new PointerProperties();
-            pp[i].id = i;
-            pc[i] = new PointerCoords();
-            pc[i].x = at[0] + xy[2 * i];
-            pc[i].y = at[1] + xy[2 * i + 1];
-        }
-        long t = SystemClock.uptimeMillis();
-        ed.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        ed.dispatchTouchEvent(Screens.touch(action, at[0], at[1], xy));
     }
 
     private void drag(View v, float x, float y, float toX, float toY) {

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.solsalin.diwaliphotoframes.activities.MainActivity;
 
@@ -58,6 +60,22 @@ final class Screens {
         Intent picker = start.getNextStartedActivityForResult().intent;
         start.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         return start.getNextStartedActivity();
+    }
+
+    /** A touch now, its pointers given as x,y pairs moved by (dx, dy). */
+    static MotionEvent touch(int action, float dx, float dy, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = dx + xy[2 * i];
+            at[i].y = dy + xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** Starts the screen of the intent, visible. */

@@ -179,6 +179,7 @@ public class ShapesTest {
 
     private static ViewGroup tap(ShapesActivity a, int position) {
         ViewGroup item = holder(a, position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // else two taps make a double tap
         float x = item.getX() + item.getWidth() / 2f, y = item.getY() + item.getHeight() / 2f;
         touch((View) item.getParent(), MotionEvent.ACTION_DOWN, x, y);
         touch((View) item.getParent(), MotionEvent.ACTION_UP, x, y);
@@ -186,16 +187,6 @@ public class ShapesTest {
     }
 
     private static void touch(View view, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            ids[i] = new MotionEvent.PointerProperties();
-            ids[i].id = i;
-            at[i] = new MotionEvent.PointerCoords();
-            at[i].x = xy[2 * i];
-            at[i].y = xy[2 * i + 1];
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action | (n - 1) * 256, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(Screens.touch(action | (xy.length / 2 - 1) * 256, 0, 0, xy));
     }
 }
