@@ -58,8 +58,7 @@ public class CanvasBitmapZoom extends View {
 
     Bitmap getBitmap() {
         // The x and y scale are the lengths of the columns (indices 0 and 3, 1 and 4), so a
-        // rotation leaves them whole. The values are read before the matrix is overwritten below,
-        // and put back after.
+        // rotation leaves them whole.
         currentMatrix.getValues(matrixValues);
         float scaleX = (float) Math.hypot(matrixValues[0], matrixValues[3]);
         float scaleY = (float) Math.hypot(matrixValues[1], matrixValues[4]);
@@ -67,10 +66,8 @@ public class CanvasBitmapZoom extends View {
         int width = (int) (scaleX * sourceBitmap.getWidth());
         Bitmap bitmap = Bitmap.createBitmap(width, (int) (scaleY * sourceBitmap.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        currentMatrix.setScale(scaleX, scaleY);
-        canvas.setMatrix(currentMatrix);
+        canvas.scale(scaleX, scaleY);
         canvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, null);
-        currentMatrix.setValues(matrixValues);
         return bitmap;
     }
 
