@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solsalin.diwaliphotoframes.R;
+import com.solsalin.diwaliphotoframes.classes.AppUtils;
 import com.solsalin.diwaliphotoframes.views.CropingView;
 
 import java.io.IOException;
@@ -153,7 +154,7 @@ public class CustomCropActivity extends AppCompatActivity implements BottomNavig
         }
         // A photo that can't be read or decoded leaves no bitmap, and the screen closes.
         if (originalBitmap == null) {
-            Toast.makeText(getApplicationContext(), "Could not load the image", Toast.LENGTH_SHORT).show();
+            AppUtils.showToastMessage(this, "Could not load the image");
             finish();
             return;
         }

@@ -824,7 +824,7 @@ public class FramesEditingActivity extends AppCompatActivity implements View.OnC
         }
         // A photo that can't be read or decoded leaves no bitmap, and the screen closes.
         if (originalBitmap == null) {
-            Toast.makeText(this, "Could not load the image", Toast.LENGTH_SHORT).show();
+            AppUtils.showToastMessage(this, "Could not load the image");
             finish();
             return;
         }
